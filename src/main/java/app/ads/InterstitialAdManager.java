@@ -3,8 +3,12 @@ package app.ads;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds at most one ad at a time. The field is non-null only between a successful load and its
@@ -14,7 +18,7 @@ public class InterstitialAdManager {
     private Activity activity;
     private Callback listener;
     private String adUnitId;
-    private com.google.android.gms.ads.z.a interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public InterstitialAdManager(Activity activity, Callback listener, String adUnitId) {
         this.activity = activity;
@@ -23,25 +27,25 @@ public class InterstitialAdManager {
     }
 
     public void load() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
-        com.google.android.gms.ads.z.a.a(activity, adUnitId, adRequest, new com.google.android.gms.ads.z.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @SuppressLint("DefaultLocale")
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Log the error
-                Logger.debug(String.format("domain: %s, code: %d, message: %s", loadAdError.b(), loadAdError.a(), loadAdError.c()));
+                Logger.debug(String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()));
                 // Cleared so a later show() reports failure instead of using a previous ad.
                 interstitialAd = null;
                 listener.onAdFailed();
             }
 
             @Override
-            public void b(com.google.android.gms.ads.z.a ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Logger.debug("onAdLoaded");
                 interstitialAd = ad;
-                interstitialAd.b(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Code to be executed when the interstitial ad is dismissed.
                         Logger.debug("The ad was dismissed.");
                         // A dismissed ad is not reused; call load() again before the next show().
@@ -50,7 +54,7 @@ public class InterstitialAdManager {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Logger.debug("The ad failed to show.");
                         // The listener gets onAdFailed both here and on a load error, so callers
@@ -60,7 +64,7 @@ public class InterstitialAdManager {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Logger.debug("The ad was shown.");
                     }
@@ -71,7 +75,7 @@ public class InterstitialAdManager {
 
     public void show() {
         if (interstitialAd != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         } else {
             Logger.debug("The interstitial ad wasn't ready yet.");
             listener.onAdFailed();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -47,8 +49,8 @@ public class PrefsStore {
 
     public String[] getStringArray(String key, String[] defaultValue) {
         String jsonString = prefs.getString(key, "");
-        d.a.d.e gson = new d.a.d.e();
-        String[] stringArray = gson.i(jsonString, String[].class);
+        Gson gson = new Gson();
+        String[] stringArray = gson.fromJson(jsonString, String[].class);
         // When nothing is stored, or no array can be read, defaultValue is returned.
         if (stringArray != null) {
             return stringArray;
@@ -73,8 +75,8 @@ public class PrefsStore {
 
     @SuppressLint("ApplySharedPref")
     public void putStringArray(String key, String[] value) {
-        d.a.d.e gson = new d.a.d.e();
-        String jsonString = gson.r(value);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(value);
         // Written synchronously so the array is on disk before this returns.
         prefs.edit().putString(key, jsonString).commit();
     }

@@ -116,7 +116,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		// Converts pixels to dp for the adaptive banner width, e.g. 1080 px at density 3.0 gives
 		// 360.
 		int adWidth = (int) (widthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void releaseSoundPool() { if (soundPool != null) soundPool.release(); }
 	/**
@@ -177,7 +177,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	 * Shows an ad only while this activity is resumed and either no ad time is stored or more than
 	 * secondsBack seconds have passed since it. Returns whether an ad was attempted. When none is
 	 * shown, the callback gets 0 and then 1 about 100 ms apart. Otherwise 1 arrives later from
-	 * onAdFailed or onAdClosed. callback must not be null.
+	 * onAdFailed or onAdDismissed. callback must not be null.
 	 */
 	public boolean tryShowInterstitial(ResultCallback callback, int secondsBack) {
 		this.callback = callback;
@@ -215,7 +215,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		callback.onResult(1);
 	}
 	@Override
-	public void onAdClosed() {
+	public void onAdDismissed() {
 		dismissProgress();
 		callback.onResult(1);
 	}

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import app.ads.DateUtils;
-import lib.common.util.LogCatUtilities;
+import app.ads.Logger;
 
 import com.syvenia.mdlExtension.AdActivity;
 import com.syvenia.mdlExtension.ColorPalette;
@@ -66,7 +66,7 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        LogCatUtilities.debug(v.getId());
+        Logger.debug(v.getId());
         // The picker is read on every click, cancel included. DatePicker months are 0-based, while
         // DateUtils.dateOf and sumTotal take 1-based months.
         year       = ((DatePicker) findViewById(R.id.datepicker)).getYear();

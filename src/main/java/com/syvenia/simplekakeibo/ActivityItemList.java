@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ads.DateUtils;
-import lib.common.util.LogCatUtilities;
+import app.ads.Logger;
 
 import com.syvenia.mdlExtension.ActivityData;
 import com.syvenia.mdlExtension.AdActivity;
@@ -112,7 +112,7 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        LogCatUtilities.debug(v.getId());
+        Logger.debug(v.getId());
         switch(v.getId())
         {
             case R.id.row_suffix_button :

@@ -20,7 +20,7 @@ import java.util.Date;
 public class ActivityTop extends AdActivity implements
         View.OnClickListener,
         AdActivity.ResultCallback,
-        com.syvenia.mdlExtension.CalendarListener
+        mdlCalendarLayout.CalendarListener
 {
     private AppMain   app      = null;
     private Class<?>  nextClass = null;
