@@ -15,6 +15,11 @@ public class AdView extends View {
         setMinimumHeight((int) (size.getHeight() * getResources().getDisplayMetrics().density));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     public void setAdUnitId(String id) { adUnitId = id; }
 
     public void loadAd(AdRequest adRequest) { request = adRequest; }
