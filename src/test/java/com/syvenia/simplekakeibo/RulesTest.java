@@ -139,5 +139,7 @@ public class RulesTest {
         assertFalse(cell.getBackground() instanceof GradientDrawable);
         header.getChildAt(0).performClick();
         assertEquals("¥0", Launch.shownText(top.findViewById(R.id.txtvew_top_totalval)));
+        top.onDayClick(today);
+        assertNull(shadowOf(top).getNextStartedActivity());
     }
 }
