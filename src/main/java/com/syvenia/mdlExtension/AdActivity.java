@@ -61,6 +61,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	DatedPrefsStore stringStore;
 	PrefsStore dateStore;
 	private ReviewManager reviewManager;
+	private RepeatingTimer timer;
 	ResultCallback callback;
 	private Map<String, String> params = new HashMap<>();
 	public interface ResultCallback {
@@ -141,10 +142,11 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	/**
 	 * Reads come from launchData, the values received from the previous activity, while storeInt
 	 * and storeString write to prefs, which are forwarded on the next openActivity. A stored value
-	 * is therefore seen by the next activity, not by this one.
+	 * is therefore seen by the next activity, not by this one. Without launchData, reads give 0
+	 * and "".
 	 */
-	public int getStoredInt(String name) { return launchData.getInt(name); }
-	public String getStoredString(String name) { return launchData.getString(name); }
+	public int getStoredInt(String name) { return (launchData == null) ? 0 : launchData.getInt(name); }
+	public String getStoredString(String name) { return (launchData == null) ? "" : launchData.getString(name); }
 	public void addBannerAd(int layout, int adUnit) {
 		FrameLayout frame = (FrameLayout) findViewById(layout);
 		AdView adView = new AdView(this);
@@ -177,7 +179,8 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	 * Shows an ad only while this activity is resumed and either no ad time is stored or more than
 	 * secondsBack seconds have passed since it. Returns whether an ad was attempted. When none is
 	 * shown, the callback gets 0 and then 1 about 100 ms apart. Otherwise 1 arrives later from
-	 * onAdFailed or onAdDismissed. callback must not be null.
+	 * onAdFailed or onAdDismissed, or at once from onAdFailed when no interstitial was requested.
+	 * callback must not be null.
 	 */
 	public boolean tryShowInterstitial(ResultCallback callback, int secondsBack) {
 		this.callback = callback;
@@ -195,6 +198,8 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 			showProgress(this);
 			if (interstitial != null)
 				interstitial.show();
+			else
+				onAdFailed();
 			// The time is stored when the attempt is made, before the ad's outcome is known, so
 			// the interval counts from the attempt.
 			storeDate("ROAD_INTERSTITIALAD", new Date());
@@ -212,7 +217,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	@Override
 	public void onAdFailed() {
 		dismissProgress();
-		callback.onResult(1);
+		if (callback != null) callback.onResult(1);
 	}
 	@Override
 	public void onAdDismissed() {
@@ -280,7 +285,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		dateStore = new PrefsStore(this, getPackageName());
 		stringStore = new DatedPrefsStore(this, getPackageName());
-		RepeatingTimer timer = new RepeatingTimer(this, 0);
+		timer = new RepeatingTimer(this, 0);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The window feature must be requested before any content is set, so subclasses should
 		// call setContentView only after super.onCreate.
@@ -293,6 +298,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		super.onDestroy();
 		Logger.info();
 		launchDialog.dismiss();
+		timer.cancel();
 
 		// The sound pool is released off the main thread so that onDestroy does not wait for it.
 		new Thread(this::releaseSoundPool).start();

@@ -1,6 +1,7 @@
 package com.syvenia.mdlExtension;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.webkit.WebView;
 
 @SuppressLint("AppCompatCustomView")
@@ -19,5 +20,5 @@ public class TrackedWebView extends WebView {
 	 */
 	private int identificationID;
 
-	protected TrackedWebView() { super(null); }
+	protected TrackedWebView(Context context) { super(context); }
 }

@@ -124,11 +124,11 @@ public class mdlButton extends ImageButton {
     	RectF targetRect = new RectF(fieldOffsetX, fieldOffsetY, 
     				(float)(fieldOffsetX + getWidth() * scale), 
     				(float)(fieldOffsetY + getHeight() * scale));
-    	 canvas.drawBitmap(bitmap, null, targetRect, null );
 		/*-----------------------------------------------------------
 		; draw text
 		/----------------------------------------------------------*/
 		BitmapEffects.drawText(bitmap, this.text, 96.0f, this.textColor, this.textAlpha);
+    	 canvas.drawBitmap(bitmap, null, targetRect, null );
     }
 
     /**

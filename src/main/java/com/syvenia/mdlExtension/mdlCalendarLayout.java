@@ -354,6 +354,9 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 	            LinearLayout cell = (LinearLayout)rowLayout.getChildAt(column);
 	            mdlTextView day = (mdlTextView)cell.getChildAt(0);
 	            mdlTextView icon = (mdlTextView)cell.getChildAt(1);
+	            // A blank cell keeps no listener or day from an earlier month.
+	            cell.setOnClickListener(null);
+	            dayByView.remove(cell);
 				
 				// Before first day of month
 				if (row == 0 && offset > 0) {
@@ -413,7 +416,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 					}
 					cell.setOnClickListener(this);
 					// Maps the cell to its day so onClick can report it. The map is keyed by view
-					// and is overwritten on each refresh.
+					// and is cleared and refilled on each refresh.
 					dayByView.put(cell, dayCounter);
 					
 					day.setTextStyle(String.valueOf(dayCounter), 15, textColor, tf);

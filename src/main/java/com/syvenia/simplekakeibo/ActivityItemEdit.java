@@ -112,6 +112,8 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
                 else
                 {
                     String itemValueText = ((SpannableStringBuilder) ((EditText) findViewById(R.id.edttxt_edit_itemvalue)).getText()).toString();
+                    // A value that int cannot hold is refused like an empty one.
+                    try { Integer.parseInt(itemValueText); } catch(NumberFormatException e) { itemValueText = ""; }
                     if(itemValueText.equals("") == false)
                     {
                         int    itemValue = Integer.parseInt(itemValueText);

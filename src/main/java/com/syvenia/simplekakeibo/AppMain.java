@@ -41,7 +41,8 @@ public class AppMain extends CountingApplication
         // Returns null for an index past the end of the day's items.
         if(idx >= items.length) { return null; }
 
-        String[] item  = items[idx].split("=");
+        // Split at the last "=", since the value never holds one but a name may.
+        String[] item  = items[idx].split("=(?=[^=]*$)");
         String   name  = item[0];
         int      value = Integer.valueOf(item[1]);
         return new ItemRecord(name, value);

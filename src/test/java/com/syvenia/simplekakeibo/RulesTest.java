@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.syvenia.mdlExtension.AdActivity;
 import com.syvenia.mdlExtension.ColorPalette;
 import com.syvenia.mdlExtension.CountingApplication;
 
@@ -22,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import app.ads.DateUtils;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,13 +72,13 @@ public class RulesTest {
         ActivityTop top = Launch.startTop();
         Date day = new Date();
         Calendar cal = Calendar.getInstance();
-        for (String name : new String[]{"a", "b", "c"}) app().addItem(top, day, new AppMain.ItemRecord(name, name.charAt(0)));
+        for (String name : new String[]{"a", "b", "c=d"}) app().addItem(top, day, new AppMain.ItemRecord(name, name.charAt(0)));
         app().updateItem(top, day, 3, new AppMain.ItemRecord("past", 1));
         app().updateItem(top, day, 1, new AppMain.ItemRecord("B", 5));
         app().deleteItem(top, day, 0);
         assertEquals(2, app().countItems(top, day));
         assertEquals("B", app().getItem(top, day, 0).getName());
-        assertEquals("c", app().getItem(top, day, 1).getName());
+        assertEquals("c=d", app().getItem(top, day, 1).getName());
         assertNull(app().getItem(top, day, 2));
         assertEquals(5 + 'c', app().sumTotal(top, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)));
         assertEquals(0, app().sumTotal(top, 2001, 2, 3));
@@ -82,6 +87,9 @@ public class RulesTest {
     @Test
     public void interstitialIsThrottledForWholeSecondsAfterTheLastAttempt() throws Exception {
         ActivityTop top = Launch.startTop();
+        top.onAdFailed();
+        assertEquals("", top.getStoredString("HASH_ITEMDAY"));
+        assertEquals(0, top.getStoredInt("HASH_ITEMIDX"));
         assertTrue(top.tryShowInterstitial(r -> { }, 180));
         // The stored time keeps whole seconds: start early in a second so that 180.x s stay 180.
         while (System.currentTimeMillis() % 1000 > 300) Thread.sleep(20);
@@ -90,6 +98,12 @@ public class RulesTest {
         top.storeDate("ROAD_INTERSTITIALAD", new Date(System.currentTimeMillis() - 181_000));
         assertTrue(top.tryShowInterstitial(r -> { }, 180));
         assertTrue(top.findViewById(R.id.btn_top_additem) != null && ((FrameLayout) top.findViewById(R.id.flyt_top_addmob)).getChildAt(0) instanceof AdView);
+        // With no interstitial requested, the attempt still ends with 1.
+        AdActivity plain = Robolectric.buildActivity(AdActivity.class).setup().get();
+        plain.storeDate("ROAD_INTERSTITIALAD", new Date(System.currentTimeMillis() - 181_000));
+        int[] result = {0};
+        assertTrue(plain.tryShowInterstitial(r -> result[0] = r, 180));
+        assertEquals(1, result[0]);
     }
 
     @Test
@@ -140,6 +154,33 @@ public class RulesTest {
         header.getChildAt(0).performClick();
         assertEquals("¥0", Launch.shownText(top.findViewById(R.id.txtvew_top_totalval)));
         top.onDayClick(today);
+        assertNull(shadowOf(top).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCellLeftBlankOpensNoDayOfAnotherMonth() throws Exception {
+        ActivityTop top = Launch.startTop();
+        ViewGroup calendar = top.findViewById(R.id.clyt_top_calendar);
+        ViewGroup header = (ViewGroup) calendar.getChildAt(0);
+        List<ViewGroup> blanks = new ArrayList<>();
+        for (int cell = 0; cell < 42; cell++) {
+            ViewGroup view = (ViewGroup) ((ViewGroup) calendar.getChildAt(2 + cell / 7)).getChildAt(cell % 7);
+            if (Launch.shownText(view.getChildAt(0)).trim().isEmpty()) blanks.add(view);
+        }
+        ViewGroup stale = null;
+        int monthsBack = 0, staleDay = 0;
+        while (stale == null) {
+            header.getChildAt(0).performClick();
+            monthsBack++;
+            for (ViewGroup view : blanks) {
+                String shown = Launch.shownText(view.getChildAt(0)).trim();
+                if (!shown.isEmpty()) { stale = view; staleDay = Integer.parseInt(shown); }
+            }
+        }
+        while (monthsBack-- > 0) header.getChildAt(2).performClick();
+        Calendar cal = Calendar.getInstance();
+        app().addItem(top, DateUtils.dateOf(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, staleDay), new AppMain.ItemRecord("tea", 200));
+        stale.performClick();
         assertNull(shadowOf(top).getNextStartedActivity());
     }
 }
