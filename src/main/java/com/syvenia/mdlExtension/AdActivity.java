@@ -148,7 +148,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	public int getStoredInt(String name) { return (launchData == null) ? 0 : launchData.getInt(name); }
 	public String getStoredString(String name) { return (launchData == null) ? "" : launchData.getString(name); }
 	public void addBannerAd(int layout, int adUnit) {
-		FrameLayout frame = (FrameLayout) findViewById(layout);
+		FrameLayout frame = findViewById(layout);
 		AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(adUnit));
 		frame.addView(adView);

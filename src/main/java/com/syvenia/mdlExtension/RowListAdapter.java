@@ -46,18 +46,18 @@ public class RowListAdapter extends ArrayAdapter<ChartData> {
 		row.setPadding(data.getPadding(), 0, 0, 0);
 		int shown = (displayMode == 1) ? View.VISIBLE : View.GONE;
 
-		ImageView image = (ImageView) row.findViewById(prefixImage);
+		ImageView image = row.findViewById(prefixImage);
 		image.setImageResource(data.getIndex());
 		image.setVisibility(shown);
 
-		mdlButton button = (mdlButton) row.findViewById(suffixButton);
+		mdlButton button = row.findViewById(suffixButton);
 		button.setButtonType(2);
 		button.setImage(BitmapEffects.loadBitmap(activity, data.getAnchor()), 0);
 		button.setIdentificationID(data.getStyle());
 		button.setOnClickListener((View.OnClickListener) activity);
 		button.setVisibility(shown);
 
-		LinearLayout area = (LinearLayout) row.findViewById(listArea);
+		LinearLayout area = row.findViewById(listArea);
 		area.removeAllViews();
 		for (int i = 0; i < data.getCount(); i++) {
 			TextView line = new TextView(activity);

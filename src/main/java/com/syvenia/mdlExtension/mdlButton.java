@@ -109,8 +109,8 @@ public class mdlButton extends ImageButton {
 	    	scale = (this.touchState == MotionEvent.ACTION_MOVE) ? 0.95f : 1.0f;	
 	    	// Worked number: pressed at width 200 gives scale 0.95 and offset 5, so the image
 	    	// fills 5..195 and shrinks around the centre.
-	    	fieldOffsetX = (1.0f - scale) * (float)getWidth() / 2.0f;
-	    	fieldOffsetY = (1.0f - scale) * (float)getHeight() / 2.0f;
+	    	fieldOffsetX = (1.0f - scale) * getWidth() / 2.0f;
+	    	fieldOffsetY = (1.0f - scale) * getHeight() / 2.0f;
     		
     	} else {
     		
@@ -122,8 +122,8 @@ public class mdlButton extends ImageButton {
 		; Presented Image
 		/----------------------------------------------------------*/
     	RectF targetRect = new RectF(fieldOffsetX, fieldOffsetY, 
-    				(float)(fieldOffsetX + getWidth() * scale), 
-    				(float)(fieldOffsetY + getHeight() * scale));
+    				fieldOffsetX + getWidth() * scale, 
+    				fieldOffsetY + getHeight() * scale);
 		/*-----------------------------------------------------------
 		; draw text
 		/----------------------------------------------------------*/
@@ -393,7 +393,7 @@ public class mdlButton extends ImageButton {
         // so the baseline sits 10.5 px below centre and the glyphs end up vertically centred. text
         // must be non-null.
         float textHeight = bottom + top;
-        float xOffset = textPaint.measureText(text.toString()) / 2;
+        float xOffset = textPaint.measureText(text) / 2;
         float yOffset = -(textHeight / 2);
 
         /* write text to center */

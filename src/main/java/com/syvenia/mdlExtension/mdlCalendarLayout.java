@@ -596,8 +596,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
   
 		// Before the first layout both sides are 0, so this returns 0.
 		return ((viewWidth2 >= viewHeight2) 
-				? (int)(viewHeight2 * (float)(0.01f * percent))
-				: (int)(viewWidth2 * (float)(0.01f * percent)));
+				? (int)(viewHeight2 * 0.01f * percent)
+				: (int)(viewWidth2 * 0.01f * percent));
     }
    
     /**

@@ -65,7 +65,7 @@ public class mdlTextView extends TextView
         paint.setAlpha(alpha);
         paint.setTypeface(typeface);
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        canvas.drawText(text, cx-(paint.measureText(text)/2.0f), cy-(((float)((metrics.ascent) + metrics.descent))/2.0f), paint);
+        canvas.drawText(text, cx-(paint.measureText(text)/2.0f), cy-((metrics.ascent + metrics.descent)/2.0f), paint);
     }
 
     /**
@@ -100,7 +100,7 @@ public class mdlTextView extends TextView
         // Nothing is drawn for empty text. textSize is in sp and is converted on every draw.
         if(text.equals("") ==false)
         {
-            RectF bounds = new RectF(0, 0, (float)getWidth(), (float)getHeight());
+            RectF bounds = new RectF(0, 0, getWidth(), getHeight());
             drawCenteredText(canvas, text, textColor, 255, (int)spToPx(getContext(), textSize), bounds);
         }
     }

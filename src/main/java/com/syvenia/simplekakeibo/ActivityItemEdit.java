@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -73,7 +72,7 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
         month      = ((DatePicker) findViewById(R.id.datepicker)).getMonth() + 1;
         dayOfMonth = ((DatePicker) findViewById(R.id.datepicker)).getDayOfMonth();
         date       = DateUtils.dateOf(year, month, dayOfMonth);
-        String itemName = ((SpannableStringBuilder) ((EditText) findViewById(R.id.edttxt_edit_itemname)).getText()).toString();
+        String itemName = ((EditText) findViewById(R.id.edttxt_edit_itemname)).getText().toString();
         switch(v.getId())
         {
             case R.id.btn_edit_cancel:
@@ -111,7 +110,7 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
                 }
                 else
                 {
-                    String itemValueText = ((SpannableStringBuilder) ((EditText) findViewById(R.id.edttxt_edit_itemvalue)).getText()).toString();
+                    String itemValueText = ((EditText) findViewById(R.id.edttxt_edit_itemvalue)).getText().toString();
                     // A value that int cannot hold is refused like an empty one.
                     try { Integer.parseInt(itemValueText); } catch(NumberFormatException e) { itemValueText = ""; }
                     if(itemValueText.equals("") == false)

@@ -52,7 +52,7 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
 
     private void populateList()
     {
-        final ListView        listView  = (ListView) findViewById(R.id.lstvew_list_main);
+        final ListView        listView  = findViewById(R.id.lstvew_list_main);
         ArrayList<ChartData> chartdata = new ArrayList<>();
         // The adapter gets the list while it is still empty. Rows are added afterwards, which is
         // why notifyDataSetChanged follows.

@@ -165,7 +165,7 @@ public class ActivityTop extends AdActivity implements
 
         app = (AppMain) CountingApplication.getInstance();
         setupAddButton();
-        calendar = (mdlCalendarLayout)findViewById(R.id.clyt_top_calendar);
+        calendar = findViewById(R.id.clyt_top_calendar);
         // From the third launch on, a review is requested every time this screen is created.
         if(app.getLaunchCount() >= 3)
         {
