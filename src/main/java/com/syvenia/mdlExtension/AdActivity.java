@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -168,7 +169,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	/**
 	 * Width in raw pixels, unlike getAdSize, which works in dp.
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public int getScreenWidth() {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -239,7 +240,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 			linearLayout.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-			progress.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.DST_IN);
+			progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
 			linearLayout.addView(progress);
 			progressDialog = new Dialog(this);
 			// requestFeature must come before setContentView, or the window rejects it.
@@ -280,7 +281,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-		progress.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.DST_IN);
+		progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
 		rootLayout.addView(progress);
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		dateStore = new PrefsStore(this, getPackageName());

@@ -25,7 +25,7 @@ public class mdlButton extends ImageButton {
 	/* Button Attributes */ 
     private String text = "";			// button text
 	private int textColor 	= ColorPalette.foreground;		// text color
-	private int buttonColor = 0xff888888;	// button color
+	private int buttonColor = Color.GRAY;	// button color
 	/**
 	 * 0xffffffff is the int -1, which drawTextButton treats as no accent ring, so by default that
 	 * ring is skipped.
@@ -290,7 +290,7 @@ public class mdlButton extends ImageButton {
         if (this.buttonType == 1) {
         	this.buttonColor = ColorPalette.dotButton;
         } else {
-			this.buttonColor = 0xff888888;
+			this.buttonColor = Color.GRAY;
 		}
     }
     

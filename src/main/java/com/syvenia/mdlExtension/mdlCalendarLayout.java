@@ -156,7 +156,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 				// Removing the listener makes the build run only once.
 				// removeOnGlobalLayoutListener exists from API 16; older devices use the
 				// deprecated name.
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				    getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 				    getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -394,9 +394,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 					
 					/* 시스템 일자 강조 : 글자 bold */
 					Typeface tf = Typeface.DEFAULT;
-					// -1 is opaque white, 0xffffffff. That colour gets a plain transparent
-					// background instead of a rounded one.
-					if (-1 != bgColor) {
+					// Opaque white gets a plain transparent background instead of a rounded one.
+					if (Color.WHITE != bgColor) {
 						GradientDrawable gd = new GradientDrawable();
 						gd.setColor(bgColor);
 						gd.setStroke(percentOfSize(0.5f), Color.TRANSPARENT); 

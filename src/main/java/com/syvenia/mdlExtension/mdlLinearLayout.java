@@ -33,7 +33,7 @@ public class mdlLinearLayout extends LinearLayout{
          					 						viewHeight + 
          					 						"==================================");
            	      
-           	         if (Build.VERSION.SDK_INT >= 16)
+           	         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
            	              getViewTreeObserver().removeOnGlobalLayoutListener( this );
            	         else
            	              getViewTreeObserver().removeGlobalOnLayoutListener( this );

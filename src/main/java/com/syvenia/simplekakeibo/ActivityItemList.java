@@ -40,9 +40,9 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
         ChartData dummy = ChartData.create();
         dummy.addEntry("",        4.0f);
         dummy.addEntry(title,     18.0f);
-        dummy.addEntryWithColor("",  3.0f, 0);
+        dummy.addEntryWithColor("",  3.0f, ColorPalette.TRANSPARENT);
         dummy.addEntryWithColor(subtitle,  16.0f,   ColorPalette.BLUE);
-        dummy.addEntryWithColor("",  6.0f,    0);
+        dummy.addEntryWithColor("",  6.0f,    ColorPalette.TRANSPARENT);
         dummy.setIndex(R.drawable.img_list_dmy);
         dummy.setStyle(id);
         dummy.setPadding(96);
