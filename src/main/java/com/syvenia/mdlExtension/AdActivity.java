@@ -58,7 +58,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 	private Dialog progressDialog;
 	private SoundPool soundPool;
 	private ActivityData launchData;
-	private ActivityData prefs;
+	private ActivityData outgoingData;
 	DatedPrefsStore stringStore;
 	PrefsStore dateStore;
 	private ReviewManager reviewManager;
@@ -72,7 +72,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		callback = null;
 		dateStore = null;
 		stringStore = null;
-		prefs = null;
+		outgoingData = null;
 		launchData = null;
 		foreground = false;
 	}
@@ -138,13 +138,13 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 			interstitial = new InterstitialAdManager(this, this, unit);
 		interstitial.load();
 	}
-	public void storeInt(String name, int value) { prefs.putInt(name, value); }
-	public void storeString(String name, String value) { prefs.putString(name, value); }
+	public void storeInt(String name, int value) { outgoingData.putInt(name, value); }
+	public void storeString(String name, String value) { outgoingData.putString(name, value); }
 	/**
 	 * Reads come from launchData, the values received from the previous activity, while storeInt
-	 * and storeString write to prefs, which are forwarded on the next openActivity. A stored value
-	 * is therefore seen by the next activity, not by this one. Without launchData, reads give 0
-	 * and "".
+	 * and storeString write to outgoingData, which is forwarded on the next openActivity. A stored
+	 * value is therefore seen by the next activity, not by this one. Without launchData, reads give
+	 * 0 and "".
 	 */
 	public int getStoredInt(String name) { return (launchData == null) ? 0 : launchData.getInt(name); }
 	public String getStoredString(String name) { return (launchData == null) ? "" : launchData.getString(name); }
@@ -291,7 +291,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		// The window feature must be requested before any content is set, so subclasses should
 		// call setContentView only after super.onCreate.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		prefs = new ActivityData(this.getClass());
+		outgoingData = new ActivityData(this.getClass());
 		// This is null when the starting intent carried no "ActivityData" extra.
 		launchData = (ActivityData) getIntent().getSerializableExtra("ActivityData");
 	}
@@ -314,7 +314,7 @@ public class AdActivity extends Activity implements InterstitialAdManager.Callba
 		foreground = true;
 	}
 	public void openActivity(Class<?> activity) {
-		openActivityWithData(activity, prefs);
+		openActivityWithData(activity, outgoingData);
 	}
 	/**
 	 * This activity finishes after starting the next one, so the two do not stack.

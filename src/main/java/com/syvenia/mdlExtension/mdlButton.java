@@ -405,14 +405,14 @@ public class mdlButton extends ImageButton {
     
     public Paint createPaint(int color, int alpha, int strokeWidth, boolean solid) {
     	
-		Paint param = new Paint();
-		param.setAntiAlias(true); 
-		param.setColor(color);
-		param.setStrokeWidth(strokeWidth * getScaledDensity());
+		Paint paint = new Paint();
+		paint.setAntiAlias(true); 
+		paint.setColor(color);
+		paint.setStrokeWidth(strokeWidth * getScaledDensity());
 		// Set after setColor, which would otherwise reset the alpha to the colour's own.
-		param.setAlpha(alpha);
-		param.setStyle(solid ? Paint.Style.FILL: Paint.Style.STROKE);
-		return param;
+		paint.setAlpha(alpha);
+		paint.setStyle(solid ? Paint.Style.FILL: Paint.Style.STROKE);
+		return paint;
     }
 
 
@@ -475,14 +475,14 @@ public class mdlButton extends ImageButton {
     /**
      * Set the button height in pixels
      * 
-     * @param dp - size
+     * @param pixels - size
      */
-    public void setHeight(int dp) {
+    public void setHeight(int pixels) {
     	
         ViewGroup.LayoutParams lp = getLayoutParams();
         // The value is assigned as is, so it is read as pixels. Layout params must already exist,
         // as after inflation or being added to a parent.
-        lp.height = dp;
+        lp.height = pixels;
         setLayoutParams(lp);
     }
     
@@ -516,12 +516,12 @@ public class mdlButton extends ImageButton {
     /**
      * Set the button width in pixels
      * 
-     * @param dp - size
+     * @param pixels - size
      */
-    public void setWidth(int dp) {
+    public void setWidth(int pixels) {
     	
         ViewGroup.LayoutParams lp = getLayoutParams();
-        lp.width = dp;
+        lp.width = pixels;
         setLayoutParams(lp);
     }
 

@@ -43,8 +43,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 	private mdlTextView nextButton;
 	CalendarListener listener;
 
-	private int viewWidth2 = 0; // inner width when layout is ready.
-	private int viewHeight2 = 0; // inner height when layout is ready.
+	private int layoutWidth = 0; // inner width when layout is ready.
+	private int layoutHeight = 0; // inner height when layout is ready.
 	
 	public interface CalendarListener {
 		void onPrevMonth(); 	// prev button clicked
@@ -122,10 +122,10 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 				
 				// Read here because both sides are 0 before the first layout; percentOfSize and
 				// buildGrid depend on them.
-				viewWidth2 = getWidth();
-				viewHeight2 = getHeight();
+				layoutWidth = getWidth();
+				layoutHeight = getHeight();
 				
-				Logger.info("+++++++++++++++++++++++++++++++++++++++ H :" + viewHeight2 + " W : " + viewWidth2 + " DP : " + density + " +++++++++++++++++++++++++++++++");
+				Logger.info("+++++++++++++++++++++++++++++++++++++++ H :" + layoutHeight + " W : " + layoutWidth + " DP : " + density + " +++++++++++++++++++++++++++++++");
 				
 				/* --------------------------------------------------- */
 				/* 1) Header “<<  yyyy/MM  >>”						*/
@@ -248,11 +248,11 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		/* Reserve height for header, weekday row and bottom (dp). */
 		int header = 40 + 40; 	// 80
 		int button = 20;		// 20
-		int dayOfWeek = 40;			// 40
+		int weekdays = 40;			// 40
 		// Reserves 140 dp and splits the rest across six rows. Worked number: height 1200 at getDp
 		// 2 leaves 920, so each row is 153 px.
-		int totalReserved = (getDp() * (header + button + dayOfWeek));
-		int height = (this.viewHeight2 - totalReserved) / 6;
+		int totalReserved = (getDp() * (header + button + weekdays));
+		int height = (this.layoutHeight - totalReserved) / 6;
 		
 		Calendar cal = Calendar.getInstance();
 
@@ -263,7 +263,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 			LinearLayout rowLayout = new LinearLayout(context);
 			weekRows.add(rowLayout);
 			
-			for (int dayOfWeek2 = 0; dayOfWeek2 < 7; ++dayOfWeek2) {
+			for (int dayOfWeek = 0; dayOfWeek < 7; ++dayOfWeek) {
 				
 				LinearLayout cellLayout = new LinearLayout(context);
 				
@@ -309,12 +309,12 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY); // Week starts with SUNDAY
 		
 		// "E" gives the locale's short weekday names, starting from the Sunday set above.
-		SimpleDateFormat sdf2 = new SimpleDateFormat("E");
+		SimpleDateFormat sdf = new SimpleDateFormat("E");
 		// Replaces the row's layout params, giving side margins of 1% of the smaller side.
 		setChildMargins(weekdayRow, percentOfSize(1), 0, percentOfSize(1), 0);
 		
 		for (int i = 0; i < 7; i++) {
-			((mdlTextView)weekdayRow.getChildAt(i )).setTextWithSize(sdf2.format(cal.getTime()), 15);
+			((mdlTextView)weekdayRow.getChildAt(i )).setTextWithSize(sdf.format(cal.getTime()), 15);
 			cal.add(Calendar.DAY_OF_MONTH, 1);
 		}
 	}
@@ -340,7 +340,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		
 		final int COLUMNS = 7;
 		final int ROWS = 6;
-		Logger.info("◇◇◇◇◇◇ :" + this.viewHeight2 + " W : " + this.viewWidth2 + " DP : " + this.density + " ◇◇◇◇◇◇◇◇◇");
+		Logger.info("◇◇◇◇◇◇ :" + this.layoutHeight + " W : " + this.layoutWidth + " DP : " + this.density + " ◇◇◇◇◇◇◇◇◇");
 		
 		for (int row = 0; row < ROWS; ++row) {
 			LinearLayout rowLayout = this.weekRows.get(row);
@@ -422,7 +422,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 					day.invalidate();
 					icon.setTextStyle(subText, 10, subColor, tf);
 					icon.invalidate();
-					Logger.info( "DAY : " + dayCounter + "HEIGHT : " + this.viewHeight2  );
+					Logger.info( "DAY : " + dayCounter + "HEIGHT : " + this.layoutHeight  );
 					dayCounter++;
 				}
 			}
@@ -480,12 +480,12 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 	 * 
 	 * @param transparency not applied
 	 * @param color background color
-	 * @param readOnly stroke color
+	 * @param strokeColor stroke color
 	 * @param cornerRadius not applied
 	 */
 	public void setCardStyle(float transparency, 
 							 int color, 
-							 int readOnly,
+							 int strokeColor,
 							 float cornerRadius) 
 	{
 		
@@ -494,9 +494,9 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		gd.setStroke(percentOfSize(0.2f), color); 
 		
 		gd.setCornerRadius(percentOfSize(2));
-		// The second stroke call replaces the first, so the stroke takes readOnly's colour.
+		// The second stroke call replaces the first, so the stroke takes strokeColor's colour.
 		// Corners are 2% of the smaller side.
-		gd.setStroke(percentOfSize(0.2f), readOnly); 
+		gd.setStroke(percentOfSize(0.2f), strokeColor); 
 		gd.setCornerRadius(percentOfSize(2));
 		setBackground(gd);
 	}
@@ -594,9 +594,9 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
     public int percentOfSize( float percent ) {
   
 		// Before the first layout both sides are 0, so this returns 0.
-		return ((viewWidth2 >= viewHeight2) 
-				? (int)(viewHeight2 * 0.01f * percent)
-				: (int)(viewWidth2 * 0.01f * percent));
+		return ((layoutWidth >= layoutHeight) 
+				? (int)(layoutHeight * 0.01f * percent)
+				: (int)(layoutWidth * 0.01f * percent));
     }
    
     /**

@@ -39,7 +39,7 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
      * screen always leaves. A day whose remaining sum is still positive returns to its list;
      * otherwise it goes to the top screen.
      */
-    private void deleteAndNavigate(DialogInterface diaIface, int AId)
+    private void deleteAndNavigate(DialogInterface dialog, int which)
     {
         app.deleteItem(activity, date, itemIndex);
         nextClass = (app.sumTotal(activity, year, month, dayOfMonth) > 0) ? ActivityItemList.class : ActivityTop.class;
@@ -89,8 +89,8 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
                 String btnLblNo      = getString(R.string.str_btn_name_no);
                 new AlertDialog.Builder(this)
                         .setTitle(msgDeleteItem)
-                        .setPositiveButton(btnLblYes, (aDiaIface, aId) -> deleteAndNavigate(aDiaIface, aId))
-                        .setNegativeButton(btnLblNo , (diaIface, id) -> { ; })
+                        .setPositiveButton(btnLblYes, (dialog, which) -> deleteAndNavigate(dialog, which))
+                        .setNegativeButton(btnLblNo , (dialog, which) -> { })
                         .show();
                 break;
             }

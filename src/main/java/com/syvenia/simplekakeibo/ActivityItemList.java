@@ -24,10 +24,10 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
 {
     private AppMain app       = null;
     /**
-     * 0 returns to the top screen, 2 opens the editor for row movecount, and 1 does nothing.
+     * 0 returns to the top screen, 2 opens the editor for row itemIndex, and 1 does nothing.
      */
     private int     action;
-    private int     movecount;
+    private int     itemIndex;
     private String  dayKey    = "";
     private Date    date      = null;
 
@@ -37,17 +37,17 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
      */
     private ChartData buildRow(int id, String title, String subtitle)
     {
-        ChartData dummy = ChartData.create();
-        dummy.addEntry("",        4.0f);
-        dummy.addEntry(title,     18.0f);
-        dummy.addEntryWithColor("",  3.0f, ColorPalette.TRANSPARENT);
-        dummy.addEntryWithColor(subtitle,  16.0f,   ColorPalette.BLUE);
-        dummy.addEntryWithColor("",  6.0f,    ColorPalette.TRANSPARENT);
-        dummy.setIndex(R.drawable.img_list_dmy);
-        dummy.setStyle(id);
-        dummy.setPadding(96);
-        dummy.setAnchor(R.drawable.img_btn_itemedit);
-        return dummy;
+        ChartData row = ChartData.create();
+        row.addEntry("",        4.0f);
+        row.addEntry(title,     18.0f);
+        row.addEntryWithColor("",  3.0f, ColorPalette.TRANSPARENT);
+        row.addEntryWithColor(subtitle,  16.0f,   ColorPalette.BLUE);
+        row.addEntryWithColor("",  6.0f,    ColorPalette.TRANSPARENT);
+        row.setIndex(R.drawable.img_list_dmy);
+        row.setStyle(id);
+        row.setPadding(96);
+        row.setAnchor(R.drawable.img_btn_itemedit);
+        return row;
     }
 
     private void populateList()
@@ -95,11 +95,11 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
                     // The item is read again once the ad flow finishes. Its day, index, name and
                     // value are handed to the editor through the stored values it reads in
                     // onCreate.
-                    AppMain.ItemRecord itemRecord = app.getItem(this, date, movecount);
+                    AppMain.ItemRecord itemRecord = app.getItem(this, date, itemIndex);
                     String itemName = itemRecord.getName();
                     int    itemValue = itemRecord.getValue();
                     storeString("HASH_ITEMDAY", currDay);
-                    storeInt("HASH_ITEMIDX", movecount);
+                    storeInt("HASH_ITEMIDX", itemIndex);
                     storeString("HASH_ITEMNAME", itemName);
                     storeInt("HASH_ITEMVALUE", itemValue);
                     openActivity(ActivityItemEdit.class);
@@ -117,7 +117,7 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
         {
             case R.id.row_suffix_button :
                 // The button's identification ID is taken as the item index.
-                movecount = ((mdlButton)v).getIdentificationID();
+                itemIndex = ((mdlButton)v).getIdentificationID();
                 action = 2;
                 break;
             case R.id.btn_list_back :
