@@ -218,9 +218,6 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		// Labels start empty; updateWeekdays fills them on each refresh.
 		weekdayRow = new LinearLayout(context);
 		
-		Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY); // Week starts with SUNDAY
-		
 		/* days of week */
 		for (int i = 0; i < 7; i++) {
 			TextView cellTV = new mdlTextView(context);
@@ -232,7 +229,6 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 			LinearLayout.LayoutParams wParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
 			wParams.weight = 1; 
 			weekdayRow.addView(cellTV, wParams);
-			cal.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
 		addView(weekdayRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -254,8 +250,6 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
 		int totalReserved = (getDp() * (header + button + weekdays));
 		int height = (this.layoutHeight - totalReserved) / 6;
 		
-		Calendar cal = Calendar.getInstance();
-
 		// Six weeks cover the worst case: a 31-day month starting on Saturday needs 6 + 31 = 37
 		// cells.
 		for (int week = 0; week < 6; ++week) {

@@ -46,8 +46,7 @@ public class mdlTextView extends TextView
         } else {
             r = context.getResources();
         }
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
     }
 
     /**

@@ -157,7 +157,6 @@ public class ActivityItemEdit extends AdActivity implements View.OnClickListener
 
         app      = (AppMain) CountingApplication.getInstance();
         activity = this;
-        getIntent();
         dayKey = getStoredString("HASH_ITEMDAY");
         // dayKey is in yyyyMMdd form. Its 1-based month becomes 0-based for the picker.
         Date   dateVal = DateUtils.parseDate(dayKey, "yyyyMMdd");

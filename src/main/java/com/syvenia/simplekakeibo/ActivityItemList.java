@@ -91,14 +91,13 @@ public class ActivityItemList extends AdActivity implements View.OnClickListener
                     break;
                 case 2 :
                 {
-                    String currDay = dayKey;
                     // The item is read again once the ad flow finishes. Its day, index, name and
                     // value are handed to the editor through the stored values it reads in
                     // onCreate.
                     AppMain.ItemRecord itemRecord = app.getItem(this, date, itemIndex);
                     String itemName = itemRecord.getName();
                     int    itemValue = itemRecord.getValue();
-                    storeString("HASH_ITEMDAY", currDay);
+                    storeString("HASH_ITEMDAY", dayKey);
                     storeInt("HASH_ITEMIDX", itemIndex);
                     storeString("HASH_ITEMNAME", itemName);
                     storeInt("HASH_ITEMVALUE", itemValue);

@@ -32,8 +32,6 @@ public class ActivityTop extends AdActivity implements
     private void setupAddButton()
     {
         final Bitmap itemAddImg = BitmapEffects.loadBitmap(this, R.drawable.img_btn_itemadd);
-        int   imgsize   = itemAddImg.getWidth();
-        int   buttonsrc = getScreenWidth() / 5;
         ((mdlButton)findViewById(R.id.btn_top_additem)).setWidth(96);
         ((mdlButton)findViewById(R.id.btn_top_additem)).setHeight(96);
         ((mdlButton)findViewById(R.id.btn_top_additem)).setButtonType(2);

@@ -64,8 +64,7 @@ public class AppMain extends CountingApplication
         int     year    = date.getYear();
         int     month   = date.getMonth();
         String  hashKey = String.format("ITEMS_%04d%02d", year, month);
-        String[] items = activity.getStoredStringArray(hashKey, date, new String[0]);
-        return items;
+        return activity.getStoredStringArray(hashKey, date, new String[0]);
     }
 
     @SuppressLint("DefaultLocale")
